@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the IM library's init options: the fields that the project sets or reads.
+ */
+package com.netease.nimlib.sdk;
+
+public class SDKOptions {
+    public String appKey;
+}
