@@ -1,0 +1,13 @@
+/*
+ * Stand-in for React Native's ReactApplicationContext
+ * (com.facebook.react.bridge.ReactApplicationContext): the context the host gives the packages.
+ */
+package com.facebook.react.bridge;
+
+import android.content.Context;
+
+public class ReactApplicationContext extends ReactContext {
+    public ReactApplicationContext(Context context) {
+        super(context);
+    }
+}
