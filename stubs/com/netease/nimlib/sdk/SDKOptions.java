@@ -3,6 +3,13 @@
  */
 package com.netease.nimlib.sdk;
 
+import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
+import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
+
 public class SDKOptions {
     public String appKey;
+    /** Status-bar notification for incoming messages; none are posted when null. */
+    public StatusBarNotificationConfig statusBarNotificationConfig;
+    public MessageNotifierCustomization messageNotifierCustomization;
+    public UserInfoProvider userInfoProvider;
 }

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the IM library's V2NIMMessagePinNotification (a V2NIMMessageListener argument; none is sent here).
+ */
+package com.netease.nimlib.sdk.v2.message;
+
+public class V2NIMMessagePinNotification {
+}
