@@ -22,6 +22,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.gartatix.MainActivity;
 import com.gartatix.NIMConfig.NimUserInfoProvider;
@@ -368,10 +369,10 @@ public class NIMSDKModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void sendMessage(String sessionId, String toAccount,Integer tag,Promise promise ) {
-        Map<String, Object> messageBody = null;
+    public void sendMessage(String sessionId, String toAccount,Integer tag,ReadableMap message,Promise promise ) {
+        Map<String, Object> messageBody = message.toHashMap();
         V2NIMMessageType messageType = getMessageTypeFromMap(messageBody);
-        V2NIMMessage newMsg = createMessageByType(messageType,null);
+        V2NIMMessage newMsg = createMessageByType(messageType,messageBody);
         V2NIMMessageService messageService = NIMClient.getService(V2NIMMessageService.class);
         // The conversation id is always built as P2P from toAccount.
         String conversationId = V2NIMConversationIdUtil.conversationId(
