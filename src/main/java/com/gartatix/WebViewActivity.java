@@ -13,8 +13,6 @@ import android.widget.Toolbar;
  */
 public class WebViewActivity extends Activity {
 
-    protected WebView webView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +24,7 @@ public class WebViewActivity extends Activity {
                 finish();
             }
         });
-        webView = findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         // Links inside the page open in this WebView rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
