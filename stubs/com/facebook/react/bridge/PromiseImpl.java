@@ -29,6 +29,7 @@ public class PromiseImpl implements Promise {
 
     @Override
     public synchronized void reject(String code, Throwable throwable) {
+        if (settled) return;
         reject(code, throwable == null ? null : throwable.getMessage());
         error = throwable;
     }
