@@ -5,4 +5,6 @@ package com.netease.nimlib.sdk;
 
 public class SDKOptions {
     public String appKey;
+
+    public com.netease.nimlib.sdk.misc.model.LogDesensitizationConfig logDesensitizationConfig;
 }
