@@ -62,6 +62,9 @@ public final class FcsServer {
         if (cid == 23) {
             return new GetServerTimeResponse(200, now());
         }
+        if (request.getBody() == null) {
+            return response(cid, 400, null);
+        }
         int code = 200;
         JSONObject out = null;
         try {
@@ -92,10 +95,13 @@ public final class FcsServer {
             } else {
                 code = 404;
             }
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             code = 414;
         }
-        byte[] body = code == 200 ? out.toString().getBytes(StandardCharsets.UTF_8) : null;
+        return response(cid, code, code == 200 ? out.toString().getBytes(StandardCharsets.UTF_8) : null);
+    }
+
+    private static Response response(int cid, int code, byte[] body) {
         switch (cid) {
             case 18:
                 return new FileQuickTransferResponse(code, body);

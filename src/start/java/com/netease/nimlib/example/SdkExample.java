@@ -1,0 +1,111 @@
+package com.netease.nimlib.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.netease.nim.highavailable.enums.HAvailableFCSErrorCode;
+import com.netease.nimlib.NimCache;
+import com.netease.nimlib.NimContextProvider;
+import com.netease.nimlib.net.transfer.upload.UploadCallback;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.v2.download.DownloadCallback;
+import com.netease.nimlib.v2.download.DownloadTask;
+import com.netease.nimlib.v2.highavailable.DownloadInfo;
+import com.netease.nimlib.v2.highavailable.HighAvailableManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * The SDK modules' short example: what a caller of each module does, with the results printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkExample {
+
+    /** The file-transfer manager: init, download a file, upload it. */
+    @Test
+    public void highAvailable() throws Exception {
+        NimContextProvider.init(RuntimeEnvironment.getApplication(), new SDKOptions(), true);
+        NimCache.setAccount("example");
+        HighAvailableManager manager = HighAvailableManager.getInstance("example");
+        manager.setAppInfo(0, "example-app-key", "example-secret");
+
+        CompletableFuture<Boolean> init = new CompletableFuture<>();
+        manager.init(init::complete);
+        for (int i = 0; i < 1000 && !init.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        System.out.println("FCS init: " + init.getNow(null));
+
+        File source = new File(RuntimeEnvironment.getApplication().getFilesDir(), "hello.txt");
+        Files.write(source.toPath(), "Hello, FCS".getBytes(StandardCharsets.UTF_8));
+        File copy = new File(source.getParentFile(), "hello-copy.txt");
+        CompletableFuture<String> download = new CompletableFuture<>();
+        manager.downloadSource(new DownloadInfo(source.toURI().toString(), copy.getPath(), new DownloadCallback() {
+            @Override
+            public void onGetLength(DownloadTask task, long length) {
+                System.out.println("download length: " + length);
+            }
+
+            @Override
+            public void onStart(DownloadTask task) {
+            }
+
+            @Override
+            public void onProgress(DownloadTask task, long downloaded) {
+                System.out.println("download progress: " + downloaded);
+            }
+
+            @Override
+            public void onSuccess(DownloadTask task) {
+                try {
+                    download.complete("saved " + task.getFilePath() + ": " + new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+                } catch (Exception e) {
+                    download.complete("saved but unreadable: " + e);
+                }
+            }
+
+            @Override
+            public void onFail(DownloadTask task, String reason) {
+                download.complete("failed: " + reason);
+            }
+        }));
+        for (int i = 0; i < 1000 && !download.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        System.out.println("download: " + download.getNow("no result"));
+
+        CompletableFuture<String> upload = new CompletableFuture<>();
+        manager.upload(source.getPath(), "text/plain", "example", "", "msg-1", false, new UploadCallback<Object>() {
+            @Override
+            public void onProgress(Object tag, long transferred, long total) {
+                System.out.println("upload progress: " + transferred + "/" + total);
+            }
+
+            @Override
+            public void onSuccess(Object tag, String url) {
+                upload.complete(tag + " stored at " + url);
+            }
+
+            @Override
+            public void onFailure(Object tag, int code, HAvailableFCSErrorCode errorCode, String message) {
+                upload.complete(tag + " failed: " + code + " " + errorCode + " " + message);
+            }
+        });
+        for (int i = 0; i < 1000 && !upload.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        System.out.println("upload: " + upload.getNow("no result"));
+    }
+}
