@@ -1,13 +1,13 @@
 /*
- * Stand-in for the IM library's process-wide cache: the logged-in account and the file-transfer
- * (FCS) settings that the client's init and login store here.
+ * Stand-in for the IM library's process-wide cache: the logged-in account (the IM client's) and
+ * the file-transfer (FCS) settings.
  */
 package com.netease.nimlib;
 
 import com.netease.nimlib.sdk.FcsDownloadAuthStrategy;
+import com.netease.nimlib.sdk.NIMClient;
 
 public final class NimCache {
-    private static volatile String account;
     private static volatile boolean fcsEnabled = true;
     private static volatile FcsDownloadAuthStrategy fcsDownloadAuthStrategy;
 
@@ -15,12 +15,7 @@ public final class NimCache {
     }
 
     public static String getAccount() {
-        return account;
-    }
-
-    /** Set by login (the account) and logout (null). */
-    public static void setAccount(String account) {
-        NimCache.account = account;
+        return NIMClient.getCurrentAccount();
     }
 
     public static boolean isFcsEnabled() {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.netease.nim.highavailable.enums.HAvailableFCSErrorCode;
-import com.netease.nimlib.NimCache;
 import com.netease.nimlib.NimContextProvider;
 import com.netease.nimlib.net.transfer.upload.UploadCallback;
 import com.netease.nimlib.sdk.SDKOptions;
@@ -34,7 +33,6 @@ public class SdkExample {
     @Test
     public void highAvailable() throws Exception {
         NimContextProvider.init(RuntimeEnvironment.getApplication(), new SDKOptions(), true);
-        NimCache.setAccount("example");
         HighAvailableManager manager = HighAvailableManager.getInstance("example");
         manager.setAppInfo(0, "example-app-key", "example-secret");
 

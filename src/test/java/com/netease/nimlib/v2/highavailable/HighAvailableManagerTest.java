@@ -101,7 +101,6 @@ public class HighAvailableManagerTest {
     @Before
     public void setUp() {
         NimContextProvider.init(RuntimeEnvironment.getApplication(), new SDKOptions(), true);
-        NimCache.setAccount("alice");
         manager = HighAvailableManager.getInstance(testName.getMethodName());
         manager.setAppInfo(0, "app-key", "secret");
     }
