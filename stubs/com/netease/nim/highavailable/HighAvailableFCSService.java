@@ -49,7 +49,11 @@ import java.util.function.Consumer;
 
 public class HighAvailableFCSService {
     private static final int CHUNK = 8 * 1024;
-    private final ExecutorService workers = Executors.newCachedThreadPool();
+    private final ExecutorService workers = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "fcs-worker");
+        thread.setDaemon(true);
+        return thread;
+    });
     /** Task id to its stop flag, while the task runs. */
     private final Map<Long, AtomicBoolean> stops = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong();

@@ -22,6 +22,7 @@ public final class HandlerManager {
         Handler handler = handlers.get(name);
         if (handler == null || !handler.getLooper().getThread().isAlive()) {
             HandlerThread thread = new HandlerThread(name);
+            thread.setDaemon(true);
             thread.start();
             handler = new Handler(thread.getLooper());
             handlers.put(name, handler);
