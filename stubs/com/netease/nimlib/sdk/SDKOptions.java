@@ -12,4 +12,6 @@ public class SDKOptions {
     public StatusBarNotificationConfig statusBarNotificationConfig;
     public MessageNotifierCustomization messageNotifierCustomization;
     public UserInfoProvider userInfoProvider;
+
+    public com.netease.nimlib.sdk.misc.model.LogDesensitizationConfig logDesensitizationConfig;
 }
