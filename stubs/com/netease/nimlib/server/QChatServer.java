@@ -80,10 +80,15 @@ public final class QChatServer {
 
     // ---- stand-in calls ----
 
-    public void joinServer(long serverId, String account) {
+    /** An account the IM server knows joins the QChat server; false for an unknown account. */
+    public boolean joinServer(long serverId, String account) {
+        if (!NimServer.get().hasAccount(account)) {
+            return false;
+        }
         serverMembers.computeIfAbsent(serverId, id -> new HashSet<>()).add(account);
         notify(account, QChatSystemNotificationType.SERVER_ENTER_LEAVE, serverId, 0,
                 new QChatServerEnterLeaveAttachment(QChatInOutType.IN));
+        return true;
     }
 
     public void leaveServer(long serverId, String account) {

@@ -21,36 +21,37 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AuthServiceObserverImpl implements AuthServiceObserver {
     private final List<Observer<StatusCode>> observers = new CopyOnWriteArrayList<>();
 
-    public AuthServiceObserverImpl() {
-        NIMClient.getService(V2NIMLoginService.class).addLoginListener(new V2NIMLoginListener() {
-            @Override
-            public void onLoginStatus(V2NIMLoginStatus status) {
-                StatusCode code = status == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED ? StatusCode.LOGINED
-                        : status == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGOUT ? StatusCode.LOGOUT : null;
-                if (code == null) {
-                    return;
-                }
-                for (Observer<StatusCode> observer : observers) {
-                    observer.onEvent(code);
-                }
+    private final V2NIMLoginListener loginListener = new V2NIMLoginListener() {
+        @Override
+        public void onLoginStatus(V2NIMLoginStatus status) {
+            StatusCode code = status == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED ? StatusCode.LOGINED
+                    : status == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGOUT ? StatusCode.LOGOUT : null;
+            if (code == null) {
+                return;
             }
+            for (Observer<StatusCode> observer : observers) {
+                observer.onEvent(code);
+            }
+        }
 
-            @Override
-            public void onLoginFailed(V2NIMError error) {
-            }
+        @Override
+        public void onLoginFailed(V2NIMError error) {
+        }
 
-            @Override
-            public void onKickedOffline(V2NIMKickedOfflineDetail detail) {
-            }
+        @Override
+        public void onKickedOffline(V2NIMKickedOfflineDetail detail) {
+        }
 
-            @Override
-            public void onLoginClientChanged(V2NIMLoginClientChange change, List<V2NIMLoginClient> clients) {
-            }
-        });
-    }
+        @Override
+        public void onLoginClientChanged(V2NIMLoginClientChange change, List<V2NIMLoginClient> clients) {
+        }
+    };
 
     @Override
     public void observeOnlineStatus(Observer<StatusCode> observer, boolean register) {
+        V2NIMLoginService loginService = NIMClient.getService(V2NIMLoginService.class);
+        loginService.removeLoginListener(loginListener);
+        loginService.addLoginListener(loginListener);
         observers.remove(observer);
         if (register) {
             observers.add(observer);
