@@ -464,13 +464,13 @@ public class QChatMediaKitImpl implements QChatMediaKit {
                             @Override
                             public void onResult(int code, String message, Unit data) {
                                 NimLogger.d(TAG, "connect joinRtcChannel result:channelId = " + channelId + " code = " + code + ",message = " + message);
-                                if (callback == null) return;
                                 if (code == 0) {
                                     // The session, and with it isConnected(), exists only after
                                     // the RTC channel join returns code 0.
                                     rtcChannelSession = new QChatRTCChannelControllerImpl(QChatMediaKitImpl.this.serverId, QChatMediaKitImpl.this.channelId, roomContext);
                                     rtcChannelSession.addRTCChannelListener(rtcChannelListener);
                                 }
+                                if (callback == null) return;
                                 callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
                             }
                         });
