@@ -330,7 +330,7 @@ public class HighAvailableManager {
                                     callback.fcsChannelResponse(funId.getValue(), 200, sn, bodyEx);
                                 } else {
                                     NimLogger.d("V2HighAvailableManager", String.format("[SID 6 , CID 23] kGET_SERVER_TIME onFailed code = %s ", code));
-                                    callback.fcsChannelResponse(funId.getValue(), code, sn, null);
+                                    callback.fcsChannelResponse(funId.getValue(), response.getResCode(), sn, null);
                                 }
                             }
                         });
