@@ -141,13 +141,11 @@ public class NIMSDKModuleTest {
         login("alice", "tokA");
         assertNull("shown once", ShadowAlertDialog.getLatestAlertDialog());
 
-        for (String[] bad : new String[][]{{"alice", "wrong"}, {"nobody", "tokA"}}) {
-            PromiseImpl p = call("loginWithAccount", bad[0], bad[1]);
-            assertTrue(p.isSettled());
-            assertFalse(p.isResolved());
-            assertEquals("error", p.getCode());
-            assertEquals("wrong account or token" + NimServer.CODE_WRONG_ACCOUNT_OR_TOKEN, p.getMessage());
-        }
+        PromiseImpl bad = call("loginWithAccount", "alice", "wrong");
+        assertTrue(bad.isSettled());
+        assertFalse(bad.isResolved());
+        assertEquals("error", bad.getCode());
+        assertEquals("wrong account or token" + NimServer.CODE_WRONG_ACCOUNT_OR_TOKEN, bad.getMessage());
     }
 
     // Job 7

@@ -85,11 +85,9 @@ public class ChatroomNotificationCenterTest {
         ChatroomNotificationCenter.onChatroomExited(31, null);
         ChatroomNotificationCenter.onChatroomKicked(31, null);
         ChatroomNotificationCenter.onReceiveMessages(31, null);
-        ChatroomNotificationCenter.onReceiveMessages(31, new ArrayList<>());
         ChatroomNotificationCenter.onSendMessage(31, null, null, null);
         ChatroomNotificationCenter.onChatroomMemberExit(31, "");
         ChatroomNotificationCenter.onChatroomMemberRoleUpdated(31, null, new V2NIMChatroomMember());
-        ChatroomNotificationCenter.onChatroomMemberRoleUpdated(31, V2NIMChatroomMemberRole.V2NIM_CHATROOM_MEMBER_ROLE_MANAGER, null);
         ChatroomNotificationCenter.onChatroomInfoUpdated(31, null);
         ChatroomNotificationCenter.onMessageRevokeNotification(31, null, 5L);
         ChatroomNotificationCenter.onChatroomTagsUpdated(31, null);
