@@ -18,10 +18,6 @@ public abstract class ReactActivity extends Activity {
 
     protected abstract ReactActivityDelegate createReactActivityDelegate();
 
-    public ReactActivityDelegate getReactActivityDelegate() {
-        return delegate;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

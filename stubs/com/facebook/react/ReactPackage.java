@@ -11,6 +11,4 @@ import java.util.List;
 
 public interface ReactPackage {
     List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
-
-    List<?> createViewManagers(ReactApplicationContext reactContext);
 }

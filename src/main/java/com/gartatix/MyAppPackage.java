@@ -7,7 +7,6 @@ import com.gartatix.module.ChannelModule;
 import com.gartatix.module.NIMSDKModule;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -21,10 +20,5 @@ public class MyAppPackage implements ReactPackage {
         modules.add(new NIMSDKModule(reactContext));
         modules.add(new ChannelModule(reactContext));
         return modules;
-    }
-
-    @Override
-    public List<?> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
     }
 }

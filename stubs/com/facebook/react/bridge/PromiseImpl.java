@@ -1,6 +1,6 @@
 /*
  * Stand-in for React Native's promise implementation (com.facebook.react.bridge.PromiseImpl):
- * here it keeps the outcome (resolved value, or reject code/message/error) for the caller.
+ * here it keeps the outcome (resolved value, or reject code and message) for the caller.
  */
 package com.facebook.react.bridge;
 
@@ -10,7 +10,6 @@ public class PromiseImpl implements Promise {
     private Object value;
     private String code;
     private String message;
-    private Throwable error;
 
     @Override
     public synchronized void resolve(Object value) {
@@ -29,9 +28,7 @@ public class PromiseImpl implements Promise {
 
     @Override
     public synchronized void reject(String code, Throwable throwable) {
-        if (settled) return;
         reject(code, throwable == null ? null : throwable.getMessage());
-        error = throwable;
     }
 
     public synchronized boolean isSettled() { return settled; }
@@ -43,6 +40,4 @@ public class PromiseImpl implements Promise {
     public synchronized String getCode() { return code; }
 
     public synchronized String getMessage() { return message; }
-
-    public synchronized Throwable getError() { return error; }
 }

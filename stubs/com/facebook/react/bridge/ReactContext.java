@@ -60,10 +60,6 @@ public class ReactContext extends ContextWrapper {
         subscribers.add(subscriber);
     }
 
-    public void removeEventSubscriber(EventSubscriber subscriber) {
-        subscribers.remove(subscriber);
-    }
-
     public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
         Object proxy = Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface},
                 (p, method, args) -> {

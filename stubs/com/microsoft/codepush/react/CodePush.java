@@ -41,9 +41,4 @@ public class CodePush implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         return Collections.emptyList();
     }
-
-    @Override
-    public List<?> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
 }

@@ -50,10 +50,6 @@ public final class NimServer {
         return account != null && tokens.containsKey(account);
     }
 
-    public boolean isOnline(String account) {
-        return account != null && online.containsKey(account);
-    }
-
     /** Null when the pair is right (the link then gets the account's traffic), else the error. */
     public V2NIMError login(String account, String token, Link link) {
         if (!hasAccount(account) || !tokens.get(account).equals(token)) {
