@@ -108,10 +108,7 @@ public class SdkExample {
 
         CompletableFuture<Boolean> init = new CompletableFuture<>();
         manager.init(init::complete);
-        for (int i = 0; i < 1000 && !init.isDone(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(init);
         System.out.println("FCS init: " + init.getNow(null));
 
         File source = new File(RuntimeEnvironment.getApplication().getFilesDir(), "hello.txt");
@@ -147,10 +144,7 @@ public class SdkExample {
                 download.complete("failed: " + reason);
             }
         }));
-        for (int i = 0; i < 1000 && !download.isDone(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(download);
         System.out.println("download: " + download.getNow("no result"));
 
         CompletableFuture<String> upload = new CompletableFuture<>();
@@ -170,10 +164,7 @@ public class SdkExample {
                 upload.complete(tag + " failed: " + code + " " + errorCode + " " + message);
             }
         });
-        for (int i = 0; i < 1000 && !upload.isDone(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(upload);
         System.out.println("upload: " + upload.getNow("no result"));
     }
 
@@ -220,5 +211,13 @@ public class SdkExample {
 
         kit.disConnect((type, code, message, data) -> System.out.println("disConnect: " + type + " " + code + " " + message));
         System.out.println("isConnected: " + kit.isConnected());
+    }
+
+    /** Runs the main looper until the transfer service has answered (10 s at most). */
+    private static void await(CompletableFuture<?> outcome) throws InterruptedException {
+        for (int i = 0; i < 1000 && !outcome.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }
