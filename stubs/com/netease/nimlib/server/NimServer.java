@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.v2.V2NIMError;
 import com.netease.nimlib.sdk.v2.conversation.enums.V2NIMConversationType;
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage;
 import com.netease.nimlib.sdk.v2.notification.V2NIMCustomNotification;
+import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,11 +73,12 @@ public final class NimServer {
 
     /** P2P message from one account to another; null when accepted, else the error. */
     public V2NIMError sendMessage(String from, String to, V2NIMMessage message) {
-        if (!hasAccount(from) || !hasAccount(to)) {
-            return new V2NIMError(CODE_ACCOUNT_NOT_EXIST, "account not exist: " + (hasAccount(from) ? to : from));
+        V2NIMError unknown = unknownAccount(from, to);
+        if (unknown != null) {
+            return unknown;
         }
         V2NIMMessage copy = message.copy();
-        copy.setRoute(from, to, to + "|" + V2NIMConversationType.V2NIM_CONVERSATION_TYPE_P2P.getValue() + "|" + from, System.currentTimeMillis());
+        copy.setRoute(from, to, V2NIMConversationIdUtil.conversationId(to, from, V2NIMConversationType.V2NIM_CONVERSATION_TYPE_P2P), System.currentTimeMillis());
         Link link = online.get(to);
         if (link != null) {
             link.onMessages(Collections.singletonList(copy));
@@ -88,12 +90,21 @@ public final class NimServer {
 
     /** Custom notification to an online account; null when delivered, else the error. */
     public V2NIMError sendCustomNotification(String from, String to, String content) {
-        if (!hasAccount(from) || !hasAccount(to)) {
-            return new V2NIMError(CODE_ACCOUNT_NOT_EXIST, "account not exist: " + (hasAccount(from) ? to : from));
+        V2NIMError unknown = unknownAccount(from, to);
+        if (unknown != null) {
+            return unknown;
         }
         Link link = online.get(to);
         if (link == null) return new V2NIMError(CODE_ACCOUNT_NOT_EXIST, "account not online: " + to);
         link.onCustomNotifications(Collections.singletonList(new V2NIMCustomNotification(from, to, content, System.currentTimeMillis())));
         return null;
+    }
+
+    /** The error for a sender or receiver the server doesn't know, else null. */
+    private V2NIMError unknownAccount(String from, String to) {
+        if (hasAccount(from) && hasAccount(to)) {
+            return null;
+        }
+        return new V2NIMError(CODE_ACCOUNT_NOT_EXIST, "account not exist: " + (hasAccount(from) ? to : from));
     }
 }

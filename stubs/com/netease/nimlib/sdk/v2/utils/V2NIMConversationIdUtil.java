@@ -12,6 +12,11 @@ public final class V2NIMConversationIdUtil {
     }
 
     public static String conversationId(String targetId, V2NIMConversationType type) {
-        return NIMClient.getCurrentAccount() + "|" + type.getValue() + "|" + targetId;
+        return conversationId(NIMClient.getCurrentAccount(), targetId, type);
+    }
+
+    /** The id as the owner's client sees it (the server builds the receiver's with this). */
+    public static String conversationId(String ownerId, String targetId, V2NIMConversationType type) {
+        return ownerId + "|" + type.getValue() + "|" + targetId;
     }
 }
