@@ -19,12 +19,7 @@ public final class ResourceUploadReporter {
     }
 
     private long[] record(String key) {
-        long[] record = records.get(String.valueOf(key));
-        if (record == null) {
-            record = new long[4];
-            records.put(String.valueOf(key), record);
-        }
-        return record;
+        return records.computeIfAbsent(String.valueOf(key), k -> new long[4]);
     }
 
     public void onResume(String key, int pluginType, long fileSize, long offset) {
