@@ -437,7 +437,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
             @Override
             public void onResult(int code, String message, Unit unit) {
                 NimLogger.d(TAG, "kickMemberOut result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                if (callback != null) {
+                    callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                }
             }
         });
         NimLogger.d(TAG, "kickMemberOut end");
@@ -498,7 +500,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                 @Override
                 public void onResult(int code, String message, Unit unit) {
                     NimLogger.d(TAG, "muteMyAudio result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                    callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                    if (callback != null) {
+                        callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                    }
                 }
             });
         } else {
@@ -512,7 +516,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                     @Override
                     public void onResult(int code, String message, Unit unit) {
                         NimLogger.d(TAG, "muteAudio accid = " + accountId + " result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                        callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                        if (callback != null) {
+                            callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                        }
                     }
                 });
             } else {
@@ -527,13 +533,17 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                                 if (code != 200) {
                                     //检查权限失败
                                     NimLogger.error(TAG, "muteAudio checkPermission error,code = " + code);
-                                    callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                                    if (callback != null) {
+                                        callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                                    }
                                     return;
                                 }
 
                                 if (!result.isHasPermission()) {
                                     NimLogger.d(TAG, "muteAudio checkPermission is false");
-                                    callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_MICROPHONE", null);
+                                    if (callback != null) {
+                                        callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_MICROPHONE", null);
+                                    }
                                     return;
                                 }
                                 // Checked again after the permission request returns: the room may
@@ -553,7 +563,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                                     @Override
                                     public void onResult(int code, String message, Unit unit) {
                                         NimLogger.d(TAG, "muteAudio accid = " + accountId + " result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                                        callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                                        if (callback != null) {
+                                            callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                                        }
                                     }
                                 });
                             }
@@ -607,7 +619,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
             @Override
             public void onResult(int code, String message, Unit unit) {
                 NimLogger.d(TAG, "unmuteMyAudio result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                if (callback != null) {
+                    callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                }
             }
         });
     }
@@ -630,7 +644,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
             @Override
             public void onResult(int code, String message, Unit unit) {
                 NimLogger.d(TAG, "unMuteMemberAudio accid = " + accountId + " result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                if (callback != null) {
+                    callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                }
             }
         });
     }
@@ -670,13 +686,17 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                             if (code != 200) {
                                 //检查权限失败
                                 NimLogger.error(TAG, "unMuteAudio checkPermission error,code = " + code);
-                                callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                                if (callback != null) {
+                                    callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                                }
                                 return;
                             }
 
                             if (!result.isHasPermission()) {
                                 NimLogger.d(TAG, "unMuteAudio checkPermission is false");
-                                callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_MICROPHONE", null);
+                                if (callback != null) {
+                                    callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_MICROPHONE", null);
+                                }
                                 return;
                             }
                             if (roomContext == null) {
@@ -721,13 +741,17 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                         if (code != 200) {
                             //检查权限失败
                             NimLogger.error(TAG, "muteAllAudio checkPermission error,code = " + code);
-                            callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                            if (callback != null) {
+                                callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                            }
                             return;
                         }
 
                         if (!result.isHasPermission()) {
                             NimLogger.d(TAG, "muteAllAudio checkPermission is false");
-                            callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_MICROPHONE", null);
+                            if (callback != null) {
+                                callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_MICROPHONE", null);
+                            }
                             return;
                         }
 
@@ -753,7 +777,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                             public void onResult(int code, String message, Unit unit) {
                                 super.onResult(code, message, unit);
                                 NimLogger.d(TAG, "muteAllAudio result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                                callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                                if (callback != null) {
+                                    callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                                }
                             }
                         });
                     }
@@ -780,13 +806,17 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                         if (code != 200) {
                             //检查权限失败
                             NimLogger.error(TAG, "unMuteAllAudio checkPermission error,code = " + code);
-                            callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                            if (callback != null) {
+                                callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                            }
                             return;
                         }
 
                         if (!result.isHasPermission()) {
                             NimLogger.d(TAG, "unMuteAllAudio checkPermission is false");
-                            callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_MICROPHONE", null);
+                            if (callback != null) {
+                                callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_MICROPHONE", null);
+                            }
                             return;
                         }
 
@@ -808,7 +838,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                             public void onResult(int code, String message, Unit unit) {
                                 super.onResult(code, message, unit);
                                 NimLogger.d(TAG, "unMuteAllAudio result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                                callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                                if (callback != null) {
+                                    callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                                }
                             }
                         });
                     }
@@ -863,7 +895,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                 @Override
                 public void onResult(int code, String message, Unit unit) {
                     NimLogger.d(TAG, "muteMyVideo result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                    callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                    if (callback != null) {
+                        callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                    }
                 }
             });
         } else {
@@ -876,7 +910,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                     @Override
                     public void onResult(int code, String message, Unit unit) {
                         NimLogger.d(TAG, "muteVideo accid = " + accountId + " result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                        callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                        if (callback != null) {
+                            callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                        }
                     }
                 });
             } else {
@@ -888,13 +924,17 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                                 if (code != 200) {
                                     //检查权限失败
                                     NimLogger.error(TAG, "muteVideo checkPermission error,code = " + code);
-                                    callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                                    if (callback != null) {
+                                        callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                                    }
                                     return;
                                 }
 
                                 if (!result.isHasPermission()) {
                                     NimLogger.d(TAG, "muteVideo checkPermission is false");
-                                    callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_CAMERA", null);
+                                    if (callback != null) {
+                                        callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_CAMERA", null);
+                                    }
                                     return;
                                 }
                                 if (roomContext == null) {
@@ -911,7 +951,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                                     @Override
                                     public void onResult(int code, String message, Unit unit) {
                                         NimLogger.d(TAG, "muteVideo accid = " + accountId + " result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                                        callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                                        if (callback != null) {
+                                            callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                                        }
                                     }
                                 });
                             }
@@ -950,7 +992,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
             @Override
             public void onResult(int code, String message, Unit unit) {
                 NimLogger.d(TAG, "unmuteMyVideo result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                if (callback != null) {
+                    callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                }
             }
         });
     }
@@ -970,7 +1014,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
             @Override
             public void onResult(int code, String message, Unit unit) {
                 NimLogger.d(TAG, "unmuteMemberVideo accid = " + accountId + " result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                if (callback != null) {
+                    callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                }
             }
         });
     }
@@ -1009,13 +1055,17 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                             if (code != 200) {
                                 //检查权限失败
                                 NimLogger.error(TAG, "unMuteVideo checkPermission error,code = " + code);
-                                callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                                if (callback != null) {
+                                    callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                                }
                                 return;
                             }
 
                             if (!result.isHasPermission()) {
                                 NimLogger.d(TAG, "unMuteVideo checkPermission is false");
-                                callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_CAMERA", null);
+                                if (callback != null) {
+                                    callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_CAMERA", null);
+                                }
                                 return;
                             }
                             if (roomContext == null) {
@@ -1059,13 +1109,17 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                         if (code != 200) {
                             //检查权限失败
                             NimLogger.error(TAG, "muteAllVideo checkPermission error,code = " + code);
-                            callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                            if (callback != null) {
+                                callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                            }
                             return;
                         }
 
                         if (!result.isHasPermission()) {
                             NimLogger.d(TAG, "muteAllVideo checkPermission is false");
-                            callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_CAMERA", null);
+                            if (callback != null) {
+                                callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_CAMERA", null);
+                            }
                             return;
                         }
                         if (roomContext == null) {
@@ -1086,7 +1140,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                             public void onResult(int code, String message, Unit unit) {
                                 super.onResult(code, message, unit);
                                 NimLogger.d(TAG, "muteAllVideo result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                                callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                                if (callback != null) {
+                                    callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                                }
                             }
                         });
                     }
@@ -1112,13 +1168,17 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                         if (code != 200) {
                             //检查权限失败
                             NimLogger.error(TAG, "unMuteAllVideo checkPermission error,code = " + code);
-                            callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                            if (callback != null) {
+                                callback.onResult(QChatMediaErrorType.ERROR_QCHAT, code, "check permission failed", null);
+                            }
                             return;
                         }
 
                         if (!result.isHasPermission()) {
                             NimLogger.d(TAG, "unMuteAllVideo checkPermission is false");
-                            callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_CAMERA", null);
+                            if (callback != null) {
+                                callback.onResult(QChatMediaErrorType.ERROR_QCHAT, 403, "no permission:RTC_CHANNEL_OPEN_CLOSE_EVERYONE_CAMERA", null);
+                            }
                             return;
                         }
                         if (roomContext == null) {
@@ -1138,7 +1198,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
                             public void onResult(int code, String message, Unit unit) {
                                 super.onResult(code, message, unit);
                                 NimLogger.d(TAG, "unmuteAllVideo result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                                callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                                if (callback != null) {
+                                    callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                                }
                             }
                         });
 
@@ -1163,7 +1225,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
             @Override
             public void onResult(int code, String message, Unit unit) {
                 NimLogger.d(TAG, "startScreenShare result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                if (callback != null) {
+                    callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                }
             }
         });
 
@@ -1211,7 +1275,9 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
             @Override
             public void onResult(int code, String message, Unit unit) {
                 NimLogger.d(TAG, "stopMemberScreenShare accid = " + accountId + " result:channelId = " + roomUuid + " code = " + code + ",message = " + message);
-                callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                if (callback != null) {
+                    callback.onResult(QChatMediaErrorType.ERROR_RTC, code, message, null);
+                }
 
             }
         });

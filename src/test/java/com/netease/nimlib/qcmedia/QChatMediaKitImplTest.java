@@ -48,6 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,7 +142,7 @@ public class QChatMediaKitImplTest {
     // ---- job 12 ----
 
     @Test
-    public void connectReadsInfoBackListsOnlineMembersAndDisconnects() {
+    public void connectReadsInfoBackListsOnlineMembersAndDisconnects() throws Exception {
         Result<Void> connected = connect();
         assertEquals(QChatMediaErrorType.ERROR_RTC, connected.type);
         assertEquals(0, connected.code);
@@ -150,6 +154,12 @@ public class QChatMediaKitImplTest {
         QChatMediaRTCChannelInfo info = new QChatMediaRTCChannelInfo(8,
                 new QChatMediaAudioQuality(QChatMediaAudioProfile.HIGH_QUALITY, QChatMediaAudioScenario.MUSIC),
                 new QChatMediaVideoParams(640, 480, 15));
+        // The info goes whole through serialization, as into an Intent.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(info);
+        QChatMediaRTCChannelInfo copy = (QChatMediaRTCChannelInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(QChatMediaAudioScenario.MUSIC, copy.getAudio().getScenario());
+        assertEquals(480, copy.getVideo().getHeight());
         assertEquals(200, run(cb -> kit.updateRTCChannelInfo(new QChatMediaUpdateRTCChannelInfoParam(serverId, channelId, info), cb)).code);
         Result<QChatMediaRTCChannelInfo> read = new Result<>();
         kit.getRTCChannelInfo(new QChatMediaGetRTCChannelInfoParam(serverId, channelId), read);
@@ -279,6 +289,13 @@ public class QChatMediaKitImplTest {
         QChatServer.get().setPermission(serverId, channelId, "alice", MIC, false);
         assertEquals(0, run(cb -> controller.muteAudio("bob", cb)).code);
         assertFalse(audioOn(controller, "bob"));
+    }
+
+    @Test
+    public void kickWithoutACallbackRemovesTheMember() {
+        QChatRTCChannelController controller = connectedController();
+        controller.kickMemberOut("bob", null);
+        assertEquals(Arrays.asList("alice"), inRoom());
     }
 
     @Test

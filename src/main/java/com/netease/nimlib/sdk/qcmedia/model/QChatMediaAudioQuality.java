@@ -7,10 +7,12 @@ import com.netease.nimlib.sdk.qcmedia.enums.QChatMediaAudioScenario;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * 频道语音质量设置信息
  */
-public class QChatMediaAudioQuality {
+public class QChatMediaAudioQuality implements Serializable {
 
     private QChatMediaAudioProfile profile;
 

@@ -4,10 +4,12 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * 视频参数设置信息
  */
-public class QChatMediaVideoParams {
+public class QChatMediaVideoParams implements Serializable {
 
     private int width;
 
