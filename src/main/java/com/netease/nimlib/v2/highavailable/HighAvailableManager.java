@@ -477,7 +477,7 @@ public class HighAvailableManager {
 
     /**
      * Returns the handle immediately. When FCS is not initialized, the download starts once init
-     * reports back.
+     * reports success; a failed init is reported through onFail.
      */
     public com.netease.nimlib.v2.download.DownloadTask downloadThumbnail(int roomClientId, String url, String filePath, int thumbnailSizeWidth, int thumbnailSizeHeigth, com.netease.nimlib.v2.download.DownloadCallback callback) {
         final String url_ = url;
@@ -494,7 +494,11 @@ public class HighAvailableManager {
             init(new ResultCallback<Boolean>() {
                 @Override
                 public void onCallback(Boolean param) {
-                    startDownload(url_, filePath_, type, thumbnailSizeWidth_, thumbnailSizeHeigth_, downloadInfo);
+                    if (Boolean.TRUE.equals(param)) {
+                        startDownload(url_, filePath_, type, thumbnailSizeWidth_, thumbnailSizeHeigth_, downloadInfo);
+                    } else if (!downloadInfo.isCanceled() && downloadInfo.getCallback() != null) {
+                        downloadInfo.getCallback().onFail(downloadInfo, "FCS init failed");
+                    }
                 }
             });
         } else {
@@ -539,7 +543,11 @@ public class HighAvailableManager {
             init(new ResultCallback<Boolean>() {
                 @Override
                 public void onCallback(Boolean param) {
-                    startDownload(url_, filePath_, type, 0, 0, downloadInfo);
+                    if (Boolean.TRUE.equals(param)) {
+                        startDownload(url_, filePath_, type, 0, 0, downloadInfo);
+                    } else if (!downloadInfo.isCanceled() && downloadInfo.getCallback() != null) {
+                        downloadInfo.getCallback().onFail(downloadInfo, "FCS init failed");
+                    }
                 }
             });
         } else {
@@ -568,7 +576,11 @@ public class HighAvailableManager {
             init(new ResultCallback<Boolean>() {
                 @Override
                 public void onCallback(Boolean param) {
-                    startDownload(url_, filePath_, type, thumbnailSizeWidth_, thumbnailSizeHeight_, downloadInfo);
+                    if (Boolean.TRUE.equals(param)) {
+                        startDownload(url_, filePath_, type, thumbnailSizeWidth_, thumbnailSizeHeight_, downloadInfo);
+                    } else if (!downloadInfo.isCanceled() && downloadInfo.getCallback() != null) {
+                        downloadInfo.getCallback().onFail(downloadInfo, "FCS init failed");
+                    }
                 }
             });
         } else {
@@ -734,7 +746,11 @@ public class HighAvailableManager {
             init(new ResultCallback<Boolean>() {
                 @Override
                 public void onCallback(Boolean param) {
-                    getResourceInfo(callback, url_, downloadType_, thumbWidth_, thumbHeight_);
+                    if (Boolean.TRUE.equals(param)) {
+                        getResourceInfo(callback, url_, downloadType_, thumbWidth_, thumbHeight_);
+                    } else {
+                        callback.setErrorCode(V2NIMErrorCode.V2NIM_ERROR_CODE_INTERNAL).finish();
+                    }
                 }
             });
         } else {
@@ -753,7 +769,11 @@ public class HighAvailableManager {
             init(new ResultCallback<Boolean>() {
                 @Override
                 public void onCallback(Boolean param) {
-                    getResourceInfo(callback, url_, downloadType_, thumbWidth_, thumbHeight_);
+                    if (Boolean.TRUE.equals(param)) {
+                        getResourceInfo(callback, url_, downloadType_, thumbWidth_, thumbHeight_);
+                    } else {
+                        callback.setErrorCode(V2NIMErrorCode.V2NIM_ERROR_CODE_INTERNAL).finish();
+                    }
                 }
             });
         } else {

@@ -175,6 +175,16 @@ public class HighAvailableManagerTest {
     }
 
     @Test
+    public void withFcsOffDownloadsAndThumbUrlsFail() throws Exception {
+        NimCache.setFcsEnabled(false);
+        manager.downloadSource(new DownloadInfo(file("source.bin", 10).toURI().toString(), new File(tmp.getRoot(), "copy.bin").getPath(), downloads));
+        assertEquals(Collections.singletonList("fail FCS init failed"), events);
+        AtomicReference<Transaction> thumb = new AtomicReference<>();
+        manager.getImageThumbUrl(new Transaction(thumb::set), "file:/image.jpg", 100, 80);
+        assertEquals(V2NIMErrorCode.V2NIM_ERROR_CODE_INTERNAL, thumb.get().getErrorCode());
+    }
+
+    @Test
     public void thumbUrlIsResolvedOnTheServerClockAndABadUrlIsAnInvalidParameter() throws Exception {
         // The server asks for its own time in the request: only a relayed server time passes.
         FcsServer.get().setClockOffset(24 * 3600 * 1000L);
