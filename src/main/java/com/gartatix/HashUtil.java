@@ -33,10 +33,13 @@ public class HashUtil {
             // Reads in 8 KB chunks so large files are never held in memory at once.
             byte[] byteArray = new byte[8192];
             int bytesCount;
-            while ((bytesCount = fis.read(byteArray)) != -1) {
-                digest.update(byteArray, 0, bytesCount);
+            try {
+                while ((bytesCount = fis.read(byteArray)) != -1) {
+                    digest.update(byteArray, 0, bytesCount);
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
 
             byte[] bytes = digest.digest();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -41,15 +41,15 @@ class MainApplication : Application(), ReactApplication {
         override fun getJSMainModuleName(): String = "index"
 
         override fun getJSBundleFile(): String {
-            val Path = "/data/user/0/com.gartatix.yiqiwan/cache/index.android.bundle"
-            var file = File(Path)
-            val destFile = File("/data/user/0/com.gartatix.yiqiwan/files/index.android.bundle")
+            var file = File(applicationContext.cacheDir, "index.android.bundle")
+            val destFile = File(applicationContext.filesDir, "index.android.bundle")
             if (file.exists()) {
                 try {
                     copyFile(file, destFile)
                     System.out.println("File copied successfully")
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    destFile.delete()
                 }
             }
             Log.e("TAG1111", "file.exists()：" + destFile.exists());
@@ -62,7 +62,7 @@ class MainApplication : Application(), ReactApplication {
                     e.printStackTrace()
                   }
                 }
-             return "/data/user/0/com.gartatix.yiqiwan/files/index.android.bundle";
+             return destFile.path;
             } else {
               return "assets://index.android.bundle";
             }   
@@ -93,10 +93,8 @@ class MainApplication : Application(), ReactApplication {
 
   @Throws(IOException::class)
   fun copyFile(source: File, dest: File) {
-      val from = FileInputStream(source).channel
-      val to = FileOutputStream(dest).channel
-      to.transferFrom(from, 0, from.size())
-      from.close()
-      to.close()
+      FileInputStream(source).channel.use { from ->
+          FileOutputStream(dest).channel.use { to -> to.transferFrom(from, 0, from.size()) }
+      }
   }
 }
