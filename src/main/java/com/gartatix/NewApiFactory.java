@@ -10,22 +10,22 @@ import java.util.concurrent.CompletableFuture;
  * Each method only constructs and returns a new instance. Callers must check the API level: 26 for
  * NotificationChannel and Typeface.Builder, 24 for CompletableFuture.
  */
-public final class HashUtil$$ExternalSyntheticApiModelOutline0 {
-    public static NotificationChannel m(String str, CharSequence charSequence, int i) {
-        return new NotificationChannel(str, charSequence, i);
+public final class NewApiFactory {
+    public static NotificationChannel newNotificationChannel(String id, CharSequence name, int importance) {
+        return new NotificationChannel(id, name, importance);
     }
 
-    public static Typeface.Builder m(AssetManager assetManager, String str) {
-        return new Typeface.Builder(assetManager, str);
+    public static Typeface.Builder newTypefaceBuilder(AssetManager assetManager, String path) {
+        return new Typeface.Builder(assetManager, path);
     }
 
-    public static CompletableFuture m() {
+    public static CompletableFuture newCompletableFuture() {
         return new CompletableFuture();
     }
 
     /**
      * Has no body and does nothing.
      */
-    public static void m_3() {
+    public static void doNothing() {
     }
 }
