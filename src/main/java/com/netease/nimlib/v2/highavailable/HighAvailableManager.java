@@ -20,6 +20,7 @@ import com.netease.nim.highavailable.enums.HAvailableFCSUploadPluginTag;
 import com.netease.nimlib.NimCache;
 import com.netease.nimlib.NimContextProvider;
 import com.netease.nimlib.NimStatusHolder;
+import com.netease.nimlib.biz.SendTaskDispatcher;
 import com.netease.nimlib.biz.request.fcs.FcsAuthorizationRequest;
 import com.netease.nimlib.biz.request.fcs.FcsBackSourceTokenRequest;
 import com.netease.nimlib.biz.request.fcs.FcsPolicyRequest;
@@ -36,8 +37,10 @@ import com.netease.nimlib.biz.response.fcs.GetServerTimeResponse;
 import com.netease.nimlib.biz.task.ResponseTask;
 import com.netease.nimlib.biz.task.SendTask;
 import com.netease.nimlib.common.ResultCallback;
+import com.netease.nimlib.common.thread.HandlerManager;
 import com.netease.nimlib.log.NimLogger;
 import com.netease.nimlib.log.desensitize.LogDesensitizer;
+import com.netease.nimlib.net.transfer.upload.UploadCallback;
 import com.netease.nimlib.plugin.interact.IV2ChatRoomInteract;
 import com.netease.nimlib.plugin.interact.InteractManager;
 import com.netease.nimlib.push.packet.pack.PacketPacker;
@@ -45,9 +48,15 @@ import com.netease.nimlib.report.ResourceDownloadReporter;
 import com.netease.nimlib.report.ResourceUploadReporter;
 import com.netease.nimlib.report.model.ResourceDownloadWay;
 import com.netease.nimlib.report.model.ResourceTransferResult;
+import com.netease.nimlib.report.model.UploadPluginType;
 import com.netease.nimlib.sdk.FcsDownloadAuthStrategy;
 import com.netease.nimlib.sdk.misc.model.LogDesensitizationConfig;
 import com.netease.nimlib.sdk.v2.V2NIMErrorCode;
+import com.netease.nimlib.transaction.Transaction;
+import com.netease.nimlib.v2.download.DownloadCallback;
+import com.netease.nimlib.v2.download.DownloadTask;
+import com.netease.nimlib.v2.storage.fcs.model.FcsResourceInfo;
+import com.netease.nimlib.v2.upload.task.UploadTask;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -79,7 +88,7 @@ public class HighAvailableManager {
     /**
      * Init and teardown run serialized on this handler.
      */
-    private final Handler fcsHandler = com.netease.nimlib.common.thread.HandlerManager.getInstance().getHandler("v2_fcs_handler");
+    private final Handler fcsHandler = HandlerManager.getInstance().getHandler("v2_fcs_handler");
 
     private HighAvailableFCSService fcsService = null;
 
@@ -144,9 +153,9 @@ public class HighAvailableManager {
         if (appInfos.size() > 0) {
             Iterator<Integer> iterator = appInfos.keySet().iterator();
             while (iterator.hasNext()) {
-                Integer roomClientId2 = iterator.next();
-                if (roomClientId2 != null && roomClientId2 > 0) {
-                    currentRoomClientId = roomClientId2;
+                Integer nextRoomClientId = iterator.next();
+                if (nextRoomClientId != null && nextRoomClientId > 0) {
+                    currentRoomClientId = nextRoomClientId;
                     break;
                 }
             }
@@ -312,13 +321,13 @@ public class HighAvailableManager {
                 switch (funId) {
                     case kGET_SERVER_TIME: {
                         NimLogger.d("V2HighAvailableManager", "[SID 6 , CID 23] request kGET_SERVER_TIME");
-                        GetServerTimeRequest mGetServerTimeRequest = new GetServerTimeRequest();
-                        addSendTask(new ResponseTask(mGetServerTimeRequest) {
+                        GetServerTimeRequest serverTimeRequest = new GetServerTimeRequest();
+                        addSendTask(new ResponseTask(serverTimeRequest) {
                             @Override
                             public void onResponse(Response response) {
                                 if (response.isSuccess()) {
-                                    GetServerTimeResponse kGetServerTimeResult = (GetServerTimeResponse) response;
-                                    long milliseconds = kGetServerTimeResult.getServerTime();
+                                    GetServerTimeResponse serverTimeResponse = (GetServerTimeResponse) response;
+                                    long milliseconds = serverTimeResponse.getServerTime();
                                     NimLogger.d("V2HighAvailableManager", String.format("[SID 6 , CID 23] kGET_SERVER_TIME onSuccess %s", milliseconds));
                                     // The server time is packed as a long with PacketPacker. The
                                     // copy gives the native side its own array rather than the
@@ -344,13 +353,13 @@ public class HighAvailableManager {
                             callback.fcsChannelResponse(funId.getValue(), 414, sn, null);
                             return;
                         }
-                        FileQuickTransferRequest mFileQuickTransferRequest = new FileQuickTransferRequest(body);
-                        addSendTask(new ResponseTask(mFileQuickTransferRequest) {
+                        FileQuickTransferRequest quickTransferRequest = new FileQuickTransferRequest(body);
+                        addSendTask(new ResponseTask(quickTransferRequest) {
                             @Override
                             public void onResponse(Response response) {
                                 if (response.isSuccess()) {
-                                    FileQuickTransferResponse kFileQuickTransferResult = (FileQuickTransferResponse) response;
-                                    byte[] responseBody = kFileQuickTransferResult.getBody();
+                                    FileQuickTransferResponse quickTransferResponse = (FileQuickTransferResponse) response;
+                                    byte[] responseBody = quickTransferResponse.getBody();
                                     NimLogger.d("V2HighAvailableManager", "[SID 6,CID 18] response: fun_id = " + value + ", code = " + response.getResCode() + ", sn = " + sn + ", body.length = " + (responseBody == null ? null : responseBody.length));
                                     callback.fcsChannelResponse(funId.getValue(), 200, sn, responseBody);
                                 } else {
@@ -366,13 +375,13 @@ public class HighAvailableManager {
                             callback.fcsChannelResponse(funId.getValue(), 414, sn, null);
                             return;
                         }
-                        GetSafeUrlRequest mGetSafeUrlRequest = new GetSafeUrlRequest(body);
-                        addSendTask(new ResponseTask(mGetSafeUrlRequest) {
+                        GetSafeUrlRequest safeUrlRequest = new GetSafeUrlRequest(body);
+                        addSendTask(new ResponseTask(safeUrlRequest) {
                             @Override
                             public void onResponse(Response response) {
                                 if (response.isSuccess()) {
-                                    GetSafeUrlResponse mGetSafeUrlResult = (GetSafeUrlResponse) response;
-                                    byte[] responseBody = mGetSafeUrlResult.getBody();
+                                    GetSafeUrlResponse safeUrlResponse = (GetSafeUrlResponse) response;
+                                    byte[] responseBody = safeUrlResponse.getBody();
                                     NimLogger.d("V2HighAvailableManager", "[SID 6,CID 22] response: fun_id = " + value + ", code = " + response.getResCode() + ", sn = " + sn + ", body.length = " + (responseBody == null ? null : responseBody.length));
                                     callback.fcsChannelResponse(funId.getValue(), 200, sn, responseBody);
                                 } else {
@@ -388,13 +397,13 @@ public class HighAvailableManager {
                             callback.fcsChannelResponse(funId.getValue(), 414, sn, null);
                             return;
                         }
-                        FcsPolicyRequest mKfcsPolicyRequest = new FcsPolicyRequest(body);
-                        addSendTask(new ResponseTask(mKfcsPolicyRequest) {
+                        FcsPolicyRequest policyRequest = new FcsPolicyRequest(body);
+                        addSendTask(new ResponseTask(policyRequest) {
                             @Override
                             public void onResponse(Response response) {
                                 if (response.isSuccess()) {
-                                    FcsPolicyResponse mKfcsPolicyResult = (FcsPolicyResponse) response;
-                                    byte[] responseBody = mKfcsPolicyResult.getBody();
+                                    FcsPolicyResponse policyResponse = (FcsPolicyResponse) response;
+                                    byte[] responseBody = policyResponse.getBody();
                                     NimLogger.d("V2HighAvailableManager", "[SID 6,CID 28] response: fun_id = " + value + ", code = " + response.getResCode() + ", sn = " + sn + ", body.length = " + (responseBody == null ? null : responseBody.length));
                                     callback.fcsChannelResponse(funId.getValue(), 200, sn, responseBody);
                                 } else {
@@ -410,13 +419,13 @@ public class HighAvailableManager {
                             callback.fcsChannelResponse(funId.getValue(), 414, sn, null);
                             return;
                         }
-                        FcsAuthorizationRequest mKfcsAuthRequest = new FcsAuthorizationRequest(body);
-                        addSendTask(new ResponseTask(mKfcsAuthRequest) {
+                        FcsAuthorizationRequest authorizationRequest = new FcsAuthorizationRequest(body);
+                        addSendTask(new ResponseTask(authorizationRequest) {
                             @Override
                             public void onResponse(Response response) {
                                 if (response.isSuccess()) {
-                                    FcsAuthorizationResponse mKfcsAuthResult = (FcsAuthorizationResponse) response;
-                                    byte[] responseBody = mKfcsAuthResult.getBody();
+                                    FcsAuthorizationResponse authorizationResponse = (FcsAuthorizationResponse) response;
+                                    byte[] responseBody = authorizationResponse.getBody();
                                     NimLogger.d("V2HighAvailableManager", "[SID 6,CID 29] response: fun_id = " + value + ", code = " + response.getResCode() + ", sn = " + sn + ", body.length = " + (responseBody == null ? null : responseBody.length));
                                     callback.fcsChannelResponse(funId.getValue(), 200, sn, responseBody);
                                 } else {
@@ -432,13 +441,13 @@ public class HighAvailableManager {
                             callback.fcsChannelResponse(funId.getValue(), 414, sn, null);
                             return;
                         }
-                        FcsBackSourceTokenRequest mKfcsBackTokenRequest = new FcsBackSourceTokenRequest(body);
-                        addSendTask(new ResponseTask(mKfcsBackTokenRequest) {
+                        FcsBackSourceTokenRequest backSourceTokenRequest = new FcsBackSourceTokenRequest(body);
+                        addSendTask(new ResponseTask(backSourceTokenRequest) {
                             @Override
                             public void onResponse(Response response) {
                                 if (response.isSuccess()) {
-                                    FcsBackSourceTokenResponse mKfcsBackTokenResult = (FcsBackSourceTokenResponse) response;
-                                    byte[] responseBody = mKfcsBackTokenResult.getBody();
+                                    FcsBackSourceTokenResponse backSourceTokenResponse = (FcsBackSourceTokenResponse) response;
+                                    byte[] responseBody = backSourceTokenResponse.getBody();
                                     NimLogger.d("V2HighAvailableManager", "[SID 6,CID 30] response: fun_id = " + value + ", code = " + response.getResCode() + ", sn = " + sn + ", body.length = " + (responseBody == null ? null : responseBody.length));
                                     callback.fcsChannelResponse(funId.getValue(), 200, sn, responseBody);
                                 } else {
@@ -479,13 +488,9 @@ public class HighAvailableManager {
      * Returns the handle immediately. When FCS is not initialized, the download starts once init
      * reports success; a failed init is reported through onFail.
      */
-    public com.netease.nimlib.v2.download.DownloadTask downloadThumbnail(int roomClientId, String url, String filePath, int thumbnailSizeWidth, int thumbnailSizeHeigth, com.netease.nimlib.v2.download.DownloadCallback callback) {
-        final String url_ = url;
-        final String filePath_ = filePath;
+    public DownloadTask downloadThumbnail(int roomClientId, String url, String filePath, int thumbnailSizeWidth, int thumbnailSizeHeigth, DownloadCallback callback) {
         final HAvailableFCSDownloadType type = HAvailableFCSDownloadType.kThumbnail;
-        final int thumbnailSizeWidth_ = thumbnailSizeWidth;
-        final int thumbnailSizeHeigth_ = thumbnailSizeHeigth;
-        final DownloadInfo downloadInfo = new DownloadInfo(url_, filePath_, callback);
+        final DownloadInfo downloadInfo = new DownloadInfo(url, filePath, callback);
         downloadInfo.setRoomClientId(roomClientId);
 
         NimLogger.d("V2HighAvailableManager", "V2_FCS_DOWNLOAD downloadThumbnail");
@@ -495,14 +500,14 @@ public class HighAvailableManager {
                 @Override
                 public void onCallback(Boolean param) {
                     if (Boolean.TRUE.equals(param)) {
-                        startDownload(url_, filePath_, type, thumbnailSizeWidth_, thumbnailSizeHeigth_, downloadInfo);
+                        startDownload(url, filePath, type, thumbnailSizeWidth, thumbnailSizeHeigth, downloadInfo);
                     } else if (!downloadInfo.isCanceled() && downloadInfo.getCallback() != null) {
                         downloadInfo.getCallback().onFail(downloadInfo, "FCS init failed");
                     }
                 }
             });
         } else {
-            startDownload(url_, filePath_, type, thumbnailSizeWidth_, thumbnailSizeHeigth_, downloadInfo);
+            startDownload(url, filePath, type, thumbnailSizeWidth, thumbnailSizeHeigth, downloadInfo);
         }
 
         // Registered after startDownload has been called or deferred to init.
@@ -522,7 +527,7 @@ public class HighAvailableManager {
      * Builds a new DownloadInfo from the given one's fields. The returned task is a different
      * object from the argument, and the argument is not tracked. A null argument yields null.
      */
-    public com.netease.nimlib.v2.download.DownloadTask downloadThumbnail(DownloadInfo downloadInfo, int thumbnailSizeWidth, int thumbnailSizeHeigth) {
+    public DownloadTask downloadThumbnail(DownloadInfo downloadInfo, int thumbnailSizeWidth, int thumbnailSizeHeigth) {
         if (downloadInfo == null) {
             return null;
         }
@@ -534,8 +539,8 @@ public class HighAvailableManager {
      * source file is fetched. downloadInfo must not be null.
      */
     public void downloadSource(DownloadInfo downloadInfo) {
-        final String url_ = downloadInfo.getUrl();
-        final String filePath_ = downloadInfo.getFilePath();
+        final String url = downloadInfo.getUrl();
+        final String filePath = downloadInfo.getFilePath();
         final HAvailableFCSDownloadType type = HAvailableFCSDownloadType.kSource;
         NimLogger.d("V2HighAvailableManager", "V2_FCS_DOWNLOAD downloadSource");
         if (!isInit()) {
@@ -544,14 +549,14 @@ public class HighAvailableManager {
                 @Override
                 public void onCallback(Boolean param) {
                     if (Boolean.TRUE.equals(param)) {
-                        startDownload(url_, filePath_, type, 0, 0, downloadInfo);
+                        startDownload(url, filePath, type, 0, 0, downloadInfo);
                     } else if (!downloadInfo.isCanceled() && downloadInfo.getCallback() != null) {
                         downloadInfo.getCallback().onFail(downloadInfo, "FCS init failed");
                     }
                 }
             });
         } else {
-            startDownload(url_, filePath_, type, 0, 0, downloadInfo);
+            startDownload(url, filePath, type, 0, 0, downloadInfo);
         }
         List<DownloadInfo> downloadInfoList = downloadTasks.get(downloadInfo.getRoomClientId());
         if (downloadInfoList == null) {
@@ -561,13 +566,9 @@ public class HighAvailableManager {
         downloadInfoList.add(downloadInfo);
     }
 
-    public com.netease.nimlib.v2.download.DownloadTask downloadVideoCover(int roomClientId, String url, String filePath, int videoCoverWidth, int videoCoverHeigth, com.netease.nimlib.v2.download.DownloadCallback callback) {
-        final String url_ = url;
-        final String filePath_ = filePath;
+    public DownloadTask downloadVideoCover(int roomClientId, String url, String filePath, int videoCoverWidth, int videoCoverHeigth, DownloadCallback callback) {
         final HAvailableFCSDownloadType type = HAvailableFCSDownloadType.kVideoCover;
-        final int thumbnailSizeWidth_ = videoCoverWidth;
-        final int thumbnailSizeHeight_ = videoCoverHeigth;
-        final DownloadInfo downloadInfo = new DownloadInfo(url_, filePath_, callback);
+        final DownloadInfo downloadInfo = new DownloadInfo(url, filePath, callback);
         downloadInfo.setRoomClientId(roomClientId);
 
         NimLogger.d("V2HighAvailableManager", "V2_FCS_DOWNLOAD downloadVideoCover");
@@ -577,14 +578,14 @@ public class HighAvailableManager {
                 @Override
                 public void onCallback(Boolean param) {
                     if (Boolean.TRUE.equals(param)) {
-                        startDownload(url_, filePath_, type, thumbnailSizeWidth_, thumbnailSizeHeight_, downloadInfo);
+                        startDownload(url, filePath, type, videoCoverWidth, videoCoverHeigth, downloadInfo);
                     } else if (!downloadInfo.isCanceled() && downloadInfo.getCallback() != null) {
                         downloadInfo.getCallback().onFail(downloadInfo, "FCS init failed");
                     }
                 }
             });
         } else {
-            startDownload(url_, filePath_, type, thumbnailSizeWidth_, thumbnailSizeHeight_, downloadInfo);
+            startDownload(url, filePath, type, videoCoverWidth, videoCoverHeigth, downloadInfo);
         }
         List<DownloadInfo> downloadInfoList = downloadTasks.get(downloadInfo.getRoomClientId());
         if (downloadInfoList == null) {
@@ -600,7 +601,7 @@ public class HighAvailableManager {
      * Like the thumbnail overload, this re-issues with a fresh DownloadInfo and returns null for a
      * null argument.
      */
-    public com.netease.nimlib.v2.download.DownloadTask downloadVideoCover(DownloadInfo downloadInfo, int videoCoverWidth, int videoCoverHeigth) {
+    public DownloadTask downloadVideoCover(DownloadInfo downloadInfo, int videoCoverWidth, int videoCoverHeigth) {
         if (downloadInfo == null) {
             return null;
         }
@@ -656,7 +657,7 @@ public class HighAvailableManager {
         }
         NimLogger.info("V2HighAvailableManager", "V2_FCS_DOWNLOAD download url = " + LogDesensitizer.desensitize(url, NimContextProvider.getSdkOptions().logDesensitizationConfig) + ",filePath = " + filePath
                 + ",type = " + type + ",thumbnailSizeWidth = " + thumbnailSizeWidth + ",thumbnailSizeHeigth = " + thumbnailSizeHeigth);
-        com.netease.nimlib.v2.download.DownloadCallback callback = downloadInfo.getCallback();
+        DownloadCallback callback = downloadInfo.getCallback();
         // Transfers for roomClientId 0 are reported under the main account. Other rooms use the
         // chat room account when the chat room plugin is present.
         int roomClientId = downloadInfo.getRoomClientId();
@@ -735,49 +736,43 @@ public class HighAvailableManager {
     /**
      * Results are delivered through the Transaction. Init is deferred the same way as downloads.
      */
-    public void getImageThumbUrl(com.netease.nimlib.transaction.Transaction callback, String url, int width, int height) {
+    public void getImageThumbUrl(Transaction callback, String url, int width, int height) {
         NimLogger.d("V2HighAvailableManager", "FCS_GET_RESOURCE getImageThumbUrl");
-        final String url_ = url;
-        final HAvailableFCSDownloadType downloadType_ = HAvailableFCSDownloadType.kThumbnail;
-        final int thumbWidth_ = width;
-        final int thumbHeight_ = height;
+        final HAvailableFCSDownloadType downloadType = HAvailableFCSDownloadType.kThumbnail;
         if (!isInit()) {
             NimLogger.d("V2HighAvailableManager", "FCS_GET_RESOURCE getImageThumbUrl highavailable is not init ");
             init(new ResultCallback<Boolean>() {
                 @Override
                 public void onCallback(Boolean param) {
                     if (Boolean.TRUE.equals(param)) {
-                        getResourceInfo(callback, url_, downloadType_, thumbWidth_, thumbHeight_);
+                        getResourceInfo(callback, url, downloadType, width, height);
                     } else {
                         callback.setErrorCode(V2NIMErrorCode.V2NIM_ERROR_CODE_INTERNAL).finish();
                     }
                 }
             });
         } else {
-            getResourceInfo(callback, url, downloadType_, width, height);
+            getResourceInfo(callback, url, downloadType, width, height);
         }
     }
 
-    public void getVideoCoverUrl(com.netease.nimlib.transaction.Transaction callback, String url, int width, int height) {
+    public void getVideoCoverUrl(Transaction callback, String url, int width, int height) {
         NimLogger.d("V2HighAvailableManager", "FCS_GET_RESOURCE getVideoCoverUrl");
-        final String url_ = url;
-        final HAvailableFCSDownloadType downloadType_ = HAvailableFCSDownloadType.kVideoCover;
-        final int thumbWidth_ = width;
-        final int thumbHeight_ = height;
+        final HAvailableFCSDownloadType downloadType = HAvailableFCSDownloadType.kVideoCover;
         if (!isInit()) {
             NimLogger.d("V2HighAvailableManager", "FCS_GET_RESOURCE getVideoCoverUrl highavailable is not init ");
             init(new ResultCallback<Boolean>() {
                 @Override
                 public void onCallback(Boolean param) {
                     if (Boolean.TRUE.equals(param)) {
-                        getResourceInfo(callback, url_, downloadType_, thumbWidth_, thumbHeight_);
+                        getResourceInfo(callback, url, downloadType, width, height);
                     } else {
                         callback.setErrorCode(V2NIMErrorCode.V2NIM_ERROR_CODE_INTERNAL).finish();
                     }
                 }
             });
         } else {
-            getResourceInfo(callback, url, downloadType_, width, height);
+            getResourceInfo(callback, url, downloadType, width, height);
         }
     }
 
@@ -786,21 +781,17 @@ public class HighAvailableManager {
      * kInvalidTag to INVALID_PARAMETER, and anything else to INTERNAL. The url passed to the
      * callback is the one FCS returns, not the request url.
      */
-    private void getResourceInfo(com.netease.nimlib.transaction.Transaction callback, String url, HAvailableFCSDownloadType resourceType, int thumbWidth, int thumbHeight) {
+    private void getResourceInfo(Transaction callback, String url, HAvailableFCSDownloadType resourceType, int thumbWidth, int thumbHeight) {
         NimLogger.info("V2HighAvailableManager", "FCS_GET_RESOURCE getResourceInfo url = " + url
                 + "resourceType = " + resourceType + ",thumbWidth = " + thumbWidth + ",thumbHeight = " + thumbHeight);
         if (url == null) {
             url = "";
         }
-        String url_ = url;
-        int resourceType_ = resourceType.getValue();
-        int thumbWidth_ = thumbWidth;
-        int thumbHeight_ = thumbHeight;
-        fcsService.getResourceInfo(url_, resourceType_, thumbWidth_, thumbHeight_, new FcsGetResourceInfoCallback() {
+        fcsService.getResourceInfo(url, resourceType.getValue(), thumbWidth, thumbHeight, new FcsGetResourceInfoCallback() {
             @Override
             public void onGetResourceInfo(int resultCode, String url, HashMap<String, String> headers) {
                 if (resultCode == HAvailableFCSErrorCode.kOK.getValue()) {
-                    com.netease.nimlib.v2.storage.fcs.model.FcsResourceInfo info = new com.netease.nimlib.v2.storage.fcs.model.FcsResourceInfo(url, headers);
+                    FcsResourceInfo info = new FcsResourceInfo(url, headers);
                     callback.setResult(info).finish();
                 } else {
                     V2NIMErrorCode errorCode;
@@ -822,14 +813,7 @@ public class HighAvailableManager {
      * Returns the UploadInfo handle at once. If init is pending, a task canceled meanwhile is
      * dropped silently. A failed init is reported as code -1 with kError.
      */
-    public com.netease.nimlib.v2.upload.task.UploadTask upload(String filePath, String mimeType, String sceneKey, String uploadPluginTag, Object msgId, boolean forceUpload, com.netease.nimlib.net.transfer.upload.UploadCallback<Object> callback) {
-        final String filePath_ = filePath;
-        final String sceneKey_ = sceneKey;
-        final String uploadPluginTag_ = uploadPluginTag;
-        final Object msgId_ = msgId;
-        final boolean forceUpload_ = forceUpload;
-        final String mimeType_ = mimeType;
-        final com.netease.nimlib.net.transfer.upload.UploadCallback<Object> callback_ = callback;
+    public UploadTask upload(String filePath, String mimeType, String sceneKey, String uploadPluginTag, Object msgId, boolean forceUpload, UploadCallback<Object> callback) {
         final UploadInfo taskInfo = new UploadInfo(this, msgId, callback);
         if (!isInit()) {
             NimLogger.d("V2HighAvailableManager", "V2_FCS_UPLOAD upload  highavailable is not init ");
@@ -840,19 +824,19 @@ public class HighAvailableManager {
                         return;
                     }
                     if (Boolean.TRUE.equals(param)) {
-                        startUpload(filePath_, mimeType_, sceneKey_, uploadPluginTag_, msgId_, forceUpload_, callback_, taskInfo);
-                    } else if (callback_ != null) {
-                        callback_.onFailure(msgId_, -1, HAvailableFCSErrorCode.kError, "FCS init failed");
+                        startUpload(filePath, mimeType, sceneKey, uploadPluginTag, msgId, forceUpload, callback, taskInfo);
+                    } else if (callback != null) {
+                        callback.onFailure(msgId, -1, HAvailableFCSErrorCode.kError, "FCS init failed");
                     }
                 }
             });
         } else {
-            startUpload(filePath, mimeType, sceneKey, uploadPluginTag, msgId, forceUpload, callback_, taskInfo);
+            startUpload(filePath, mimeType, sceneKey, uploadPluginTag, msgId, forceUpload, callback, taskInfo);
         }
         return taskInfo;
     }
 
-    private com.netease.nimlib.v2.upload.task.UploadTask startUpload(String filePath, String mimeType, String sceneKey, String uploadPluginTag, Object msgId, boolean forceUpload, com.netease.nimlib.net.transfer.upload.UploadCallback<Object> callback, UploadInfo taskInfo) {
+    private UploadTask startUpload(String filePath, String mimeType, String sceneKey, String uploadPluginTag, Object msgId, boolean forceUpload, UploadCallback<Object> callback, UploadInfo taskInfo) {
         NimLogger.info("V2HighAvailableManager", "V2_FCS_UPLOAD upload filePath = " + filePath + ",sceneKey = " + sceneKey + ",forceUpload = " + forceUpload + ",mimeType = " + mimeType);
         // Upload callbacks are not posted to the main thread, unlike downloads. Reporting is keyed
         // by the plugin tag string.
@@ -879,7 +863,7 @@ public class HighAvailableManager {
             @Override
             public void onUploadResume(long offset, long filesize, HAvailableFCSUploadPluginTag pluginTag) {
                 NimLogger.d("V2HighAvailableManager", String.format("%s onUploadResume transferred = %s, fileSize = %s, uploadPluginTag = %s", "V2HighAvailableManager", offset, filesize, pluginTag));
-                ResourceUploadReporter.getInstance().onResume(uploadPluginTag, com.netease.nimlib.report.model.UploadPluginType.fromPluginTag(pluginTag).getValue(), filesize, offset);
+                ResourceUploadReporter.getInstance().onResume(uploadPluginTag, UploadPluginType.fromPluginTag(pluginTag).getValue(), filesize, offset);
             }
 
             @Override
@@ -905,7 +889,7 @@ public class HighAvailableManager {
     /**
      * Does nothing before init. Only UploadInfo carries a native task id.
      */
-    public void cancelUpload(com.netease.nimlib.v2.upload.task.UploadTask task) {
+    public void cancelUpload(UploadTask task) {
         if (!isInit()) {
             NimLogger.d("V2HighAvailableManager", "V2_FCS_UPLOAD cancelUpload  highavailable is not init do nothing ");
             return;
@@ -942,13 +926,13 @@ public class HighAvailableManager {
     private void addSendTask(SendTask task) {
         NimLogger.d("V2HighAvailableManager", "addSendTask: roomClientId = " + currentRoomClientId + ", status = " + NimStatusHolder.getStatus());
         if (currentRoomClientId == 0) {
-            com.netease.nimlib.biz.SendTaskDispatcher.getInstance().send(task);
+            SendTaskDispatcher.getInstance().send(task);
         } else {
             IV2ChatRoomInteract interact = (IV2ChatRoomInteract) InteractManager.getInstance().getInteract(IV2ChatRoomInteract.class);
             if (interact != null) {
                 interact.addSendTask(currentRoomClientId, task);
             } else {
-                com.netease.nimlib.biz.SendTaskDispatcher.getInstance().send(task);
+                SendTaskDispatcher.getInstance().send(task);
             }
         }
     }
