@@ -266,7 +266,7 @@ public class QChatMediaKitImpl implements QChatMediaKit {
             systemNotificationObserver =
                     new Observer<List<QChatSystemNotification>>() {
                         @Override
-                        public void onEvent(java.util.List<QChatSystemNotification> systemNotifications) {
+                        public void onEvent(List<QChatSystemNotification> systemNotifications) {
                             for (QChatSystemNotification systemNotification : systemNotifications) {
                                 QChatSystemNotificationType type = systemNotification.getType();
                                 if (type == QChatSystemNotificationType.SERVER_ENTER_LEAVE) {
@@ -624,7 +624,7 @@ public class QChatMediaKitImpl implements QChatMediaKit {
         NimLogger.info(TAG, "updateRTCChannelInfo param = " + new QChatUpdateRTCChannelInfoParam(param.getServerId(), param.getChannelId(), qchatChannelInfo));
         NIMClient.getService(QChatRTCChannelService.class).updateRTCChannelInfo(new QChatUpdateRTCChannelInfoParam(param.getServerId(), param.getChannelId(), qchatChannelInfo)).setCallback(new RequestCallbackWrapper<Void>() {
             @Override
-            public void onResult(int code, Void var, Throwable exception) {
+            public void onResult(int code, Void data, Throwable exception) {
                 NimLogger.d(TAG, "updateRTCChannelInfo result，code = " + code + ",exception = " + exception);
                 if (callback == null) return;
                 // The server code is passed through as is, and the message is always empty.
@@ -685,7 +685,7 @@ public class QChatMediaKitImpl implements QChatMediaKit {
         if (rtcChannelSession == null) {
             NERoomContext roomContext = NERoomKit.getInstance().getRoomService().getRoomContext(String.valueOf(channelId));
             if (roomContext == null) return null;
-            rtcChannelSession = new QChatRTCChannelControllerImpl(QChatMediaKitImpl.this.serverId, QChatMediaKitImpl.this.channelId, roomContext);
+            rtcChannelSession = new QChatRTCChannelControllerImpl(serverId, channelId, roomContext);
             // A rebuilt session gets the same shared listener as one created by connect.
             rtcChannelSession.addRTCChannelListener(rtcChannelListener);
         }

@@ -583,7 +583,7 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
         if (roomContext == null) {
             return false;
         }
-        String audioOffProperty = (String) roomContext.getRoomProperties().get(audioOffKey);
+        String audioOffProperty = roomContext.getRoomProperties().get(audioOffKey);
         if (audioOffProperty == null) {
             return false;
         }
@@ -857,7 +857,7 @@ public class QChatRTCChannelControllerImpl implements QChatRTCChannelController 
             return false;
         }
 
-        String videoOffProperty = (String) roomContext.getRoomProperties().get(videoOffKey);
+        String videoOffProperty = roomContext.getRoomProperties().get(videoOffKey);
         if (videoOffProperty == null) {
             return false;
         }
