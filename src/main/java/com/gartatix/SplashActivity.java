@@ -54,8 +54,8 @@ public class SplashActivity extends Activity {
     }
 
     private void initPrivacyDialog() {
-        privacyDialog = new CommonDialog((this));
-        privacyDialog.setContentView((R.layout.common_dialog));
+        privacyDialog = new CommonDialog(this);
+        privacyDialog.setContentView(R.layout.common_dialog);
         privacyDialog.setYesOnclickListener("同意并继续", new CommonDialog.yesButtonOnclickListener() {
             @Override
             public void onYesClick() {
@@ -150,7 +150,7 @@ public class SplashActivity extends Activity {
 
     private void initSecondDialog() {
         secondDialog = new CommonDialog(this);
-        secondDialog.setContentView((R.layout.common_dialog));
+        secondDialog.setContentView(R.layout.common_dialog);
         secondDialog.setYesOnclickListener("查看协议", new CommonDialog.yesButtonOnclickListener() {
             @Override
             public void onYesClick() {

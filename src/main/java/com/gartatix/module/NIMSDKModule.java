@@ -390,8 +390,7 @@ public class NIMSDKModule extends ReactContextBaseJavaModule {
             @Override
             public void onFailure(V2NIMError v2NIMError) {
                 int code = v2NIMError.getCode(); // 错误码
-                String String = "Android sendMessage failure"+v2NIMError.getDesc()+code;
-               promise.reject("error:",String);
+                promise.reject("error:", "Android sendMessage failure"+v2NIMError.getDesc()+code);
             }
         }, null);
     }
