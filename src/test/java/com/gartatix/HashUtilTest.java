@@ -17,7 +17,7 @@ import java.util.Base64;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 11: HashUtil.calculateSHA512 on a File or a Uri. */
+/** HashUtil.calculateSHA512 on a File or a Uri. */
 @RunWith(RobolectricTestRunner.class)
 public class HashUtilTest {
 

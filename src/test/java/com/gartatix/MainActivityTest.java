@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the React host's start from MainActivity; job 4: ChannelModule as JS calls it. */
+/** The React host's start from MainActivity, and ChannelModule as JS calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

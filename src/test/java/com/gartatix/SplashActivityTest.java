@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the consent splash and the policy pages it links to. */
+/** The consent splash and the policy pages it links to. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 5-10: NIMSDKModule as MyAppPackage registers it, called as JS would. */
+/** NIMSDKModule as MyAppPackage registers it, called as JS would. */
 @RunWith(RobolectricTestRunner.class)
 public class NIMSDKModuleTest {
     private ReactApplicationContext ctx;
@@ -106,7 +106,6 @@ public class NIMSDKModuleTest {
         return out;
     }
 
-    // Job 5
     @Test
     public void initResolvesAndCustomNotificationsReachJs() {
         init();
@@ -121,7 +120,6 @@ public class NIMSDKModuleTest {
         assertEquals("{\"k\":1}", n.getString("content"));
     }
 
-    // Job 6
     @Test
     public void loginResolvesShowsBatteryDialogOnceAndBadPairRejects() {
         init();
@@ -148,7 +146,6 @@ public class NIMSDKModuleTest {
         assertEquals("wrong account or token" + NimServer.CODE_WRONG_ACCOUNT_OR_TOKEN, bad.getMessage());
     }
 
-    // Job 7
     @Test
     public void logoutResolvesThenRejectsWhenLoggedOut() {
         init();
@@ -165,7 +162,6 @@ public class NIMSDKModuleTest {
         assertEquals("not logged in403", p.getMessage());
     }
 
-    // Job 8
     @Test
     public void sendMessageSendsTextImageAndCustomToAccount() throws Exception {
         init();
@@ -219,7 +215,6 @@ public class NIMSDKModuleTest {
         assertEquals("Android sendMessage failure" + "account not exist: ghost" + NimServer.CODE_ACCOUNT_NOT_EXIST, p.getMessage());
     }
 
-    // Job 9
     @Test
     public void messagesReachJsOnlyWhileSubscribed() {
         init();
@@ -241,7 +236,6 @@ public class NIMSDKModuleTest {
         assertEquals(2, eventsOf("onReceiveMessages").size());
     }
 
-    // Job 10
     @Test
     public void statusBarNotificationUnlessFromChattingAccountOrAll() {
         init();

@@ -55,7 +55,7 @@ import java.util.concurrent.CompletableFuture;
 @RunWith(RobolectricTestRunner.class)
 public class SdkExample {
 
-    /** Chat-room notification centre (job 15) and AI-call parameters (job 16). */
+    /** Chat-room notification centre and AI-call parameters. */
     @Test
     public void chatroomNotificationsAndAiCallParams() {
         NimContextProvider.init(RuntimeEnvironment.getApplication(), null, true);
@@ -169,7 +169,7 @@ public class SdkExample {
     }
 
 
-    /** QChat media kit (jobs 12 and 13): initialize, connect, mute/unmute one member, channel info, disconnect. */
+    /** QChat media kit: initialize, connect, mute/unmute one member, channel info, disconnect. */
     @Test
     public void qchatMediaKit() {
         long serverId = 1, channelId = 10;

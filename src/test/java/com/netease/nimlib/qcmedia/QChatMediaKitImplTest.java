@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 12 (QChatMediaKitImpl) and 13 (QChatRTCChannelControllerImpl). */
+/** QChatMediaKitImpl and the QChatRTCChannelControllerImpl it hands out. */
 @RunWith(RobolectricTestRunner.class)
 public class QChatMediaKitImplTest {
     private static final QChatRoleResource MIC = QChatRoleResource.RTC_CHANNEL_OPEN_CLOSE_EVERYONE_MICROPHONE;
@@ -139,7 +139,7 @@ public class QChatMediaKitImplTest {
         throw new AssertionError(account + " not in the channel");
     }
 
-    // ---- job 12 ----
+    // ---- QChatMediaKitImpl ----
 
     @Test
     public void connectReadsInfoBackListsOnlineMembersAndDisconnects() throws Exception {
@@ -234,7 +234,7 @@ public class QChatMediaKitImplTest {
         assertEquals(Arrays.asList(NEAuthEvent.TOKEN_EXPIRED, NEAuthEvent.TOKEN_EXPIRED), authEvents);
     }
 
-    // ---- job 13 ----
+    // ---- QChatRTCChannelControllerImpl ----
 
     @Test
     public void mutingYourselfNeedsRecordAudio() {
